@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.telephony.CellSignalStrengthGsm;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
@@ -91,7 +92,7 @@ public class LocalServiceTest {
 		Robolectric.buildService(LocalService.class).create();
 		shadowOf(telephony()).setNetworkOperatorName("中国移动");
 		LocalService.serviceRunning = false;
-		android.content.SharedPreferences preferences = RuntimeEnvironment.getApplication()
+		SharedPreferences preferences = RuntimeEnvironment.getApplication()
 				.getSharedPreferences("", Context.MODE_PRIVATE);
 
 		preferences.edit().putBoolean("tongzhi", false).commit();
