@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,13 +29,14 @@ public class EnhanceSignalActivityTest {
 	private static EnhanceSignalActivity open(String operator) {
 		GsmCellLocation cell = new GsmCellLocation();
 		cell.setLacAndCid(4321, 1234);
-		shadowOf(LocalServiceTest.telephony()).setNetworkOperatorName("中国移动");
-		shadowOf(LocalServiceTest.telephony()).setNetworkOperator(operator);
-		shadowOf(LocalServiceTest.telephony()).setCellLocation(cell);
+		ShadowTelephonyManager telephony = shadowOf(LocalServiceTest.telephony());
+		telephony.setNetworkOperatorName("中国移动");
+		telephony.setNetworkOperator(operator);
+		telephony.setCellLocation(cell);
 		return Robolectric.buildActivity(EnhanceSignalActivity.class).setup().get();
 	}
 
-	private static String text(EnhanceSignalActivity activity, int id) {
+	static String text(EnhanceSignalActivity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 

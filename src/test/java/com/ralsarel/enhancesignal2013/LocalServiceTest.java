@@ -71,8 +71,8 @@ public class LocalServiceTest {
 		assertEquals(message, notificationText(R.id.text));
 		assertEquals("网络：中国移动", notificationText(R.id.text2));
 		assertEquals(icon("icn" + (83 - boost)), notification0().icon);
-		assertEquals(message, ((TextView) activity.findViewById(R.id.textqiangdu)).getText().toString());
-		assertEquals("网络：中国移动", ((TextView) activity.findViewById(R.id.textwangluo)).getText().toString());
+		assertEquals(message, EnhanceSignalActivityTest.text(activity, R.id.textqiangdu));
+		assertEquals("网络：中国移动", EnhanceSignalActivityTest.text(activity, R.id.textwangluo));
 	}
 
 	@Test
@@ -84,7 +84,7 @@ public class LocalServiceTest {
 
 		assertEquals("强度：当前手机收不到信号", notificationText(R.id.text));
 		assertEquals(R.drawable.icn110, notification0().icon);
-		assertEquals("强度：当前手机收不到信号", ((TextView) activity.findViewById(R.id.textqiangdu)).getText().toString());
+		assertEquals("强度：当前手机收不到信号", EnhanceSignalActivityTest.text(activity, R.id.textqiangdu));
 	}
 
 	@Test
