@@ -32,7 +32,7 @@ final class SignalStrengthListener extends PhoneStateListener{
 	public final void onSignalStrengthsChanged(SignalStrength signalStrength) {
 		
 		// getGsmSignalStrength returns ASU 0 to 31, or 99 when unknown. The conversion is
-		// 2*asu-113, e.g. 15 gives -83; 99 gives +85.
+		// 2*asu-113, e.g. 15 gives -83; 99 is handled below as no signal.
 		int mSignalDGSM = signalStrength.getGsmSignalStrength();
 		Log.d("信号强度2",""+mSignalDGSM);
 		// GSM ASU to dBm
@@ -48,9 +48,9 @@ final class SignalStrengthListener extends PhoneStateListener{
 
 		Log.d("信号强度",""+mSignalDBM);
 
-		// An empty operator name is treated as no signal. rawDbm 100 is the marker
+		// An empty operator name or unknown ASU is treated as no signal. rawDbm 100 is the marker
 		// updateSignalDisplay checks, and enhancedDbm -110 selects icn110.
-		if (!this.service.telephonyManager.getNetworkOperatorName().equals("")) {
+		if (mSignalDGSM != 99 && !this.service.telephonyManager.getNetworkOperatorName().equals("")) {
 			if (mSignalDBM > -70)
 				LocalService.signalMessage="强度：" + (mSignalDBM+LocalService.randomBoost) + " dBm[好]  增强："+ LocalService.randomBoost+"dBm";
 

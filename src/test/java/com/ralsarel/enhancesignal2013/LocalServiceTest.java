@@ -76,12 +76,19 @@ public class LocalServiceTest {
 	}
 
 	@Test
-	public void noOperatorNameMeansNoSignal() {
+	public void noOperatorNameOrUnknownAsuMeansNoSignal() {
 		EnhanceSignalActivity activity = Robolectric.buildActivity(EnhanceSignalActivity.class).setup().get();
 		Robolectric.buildService(LocalService.class).create();
 
 		reading(15);
 
+		assertEquals("强度：当前手机收不到信号", notificationText(R.id.text));
+		assertEquals(R.drawable.icn110, notification0().icon);
+		assertEquals("强度：当前手机收不到信号", EnhanceSignalActivityTest.text(activity, R.id.textqiangdu));
+
+		// ASU 99 means the radio does not know the strength.
+		shadowOf(telephony()).setNetworkOperatorName("中国移动");
+		reading(99);
 		assertEquals("强度：当前手机收不到信号", notificationText(R.id.text));
 		assertEquals(R.drawable.icn110, notification0().icon);
 		assertEquals("强度：当前手机收不到信号", EnhanceSignalActivityTest.text(activity, R.id.textqiangdu));
