@@ -16,8 +16,8 @@ final class AdExitListener implements br {
 	}
 
 	@Override
-	public final void a(int paraminst) {
-		switch (paraminst) {
+	public final void a(int code) {
+		switch (code) {
 		case 3:
 			activity.finish();
 			break;

@@ -92,9 +92,9 @@ public class EnhanceSignalActivity extends Activity implements View.OnClickListe
 		networkText.setText("网络："+ LocalService.networkName);
 	}
 	private void refreshStartState(){
-		boolean firstStart = preferences.getBoolean("start",
+		boolean startOn = preferences.getBoolean("start",
 				true);
-		if (firstStart) {
+		if (startOn) {
 			startImage.setBackgroundResource(R.drawable.start);
 		} else {
 			startImage.setBackgroundResource(R.drawable.stop);
@@ -107,7 +107,7 @@ public class EnhanceSignalActivity extends Activity implements View.OnClickListe
 	private void applyServiceState() {
 		boolean serviceStart = preferences.getBoolean("service",
 				true);
-		boolean firstStart = preferences.getBoolean("tongzhi",
+		boolean tongzhiOn = preferences.getBoolean("tongzhi",
 				true);
 		if (serviceStart) {
 			// displayed boost is a random value from 1 to 9 dBm
@@ -121,7 +121,7 @@ public class EnhanceSignalActivity extends Activity implements View.OnClickListe
 			LocalService.serviceRunning = true;
 			startService(new Intent(this, LocalService.class));
 		} else {
-			if(firstStart){
+			if(tongzhiOn){
 				if (LocalService.notificationShown) {
 					LocalService.notificationManager.cancel(0);
 					LocalService.notificationShown = false;
@@ -243,9 +243,9 @@ public class EnhanceSignalActivity extends Activity implements View.OnClickListe
 		try {
 			GsmCellLocation location = (GsmCellLocation) telephonyManager
 					.getCellLocation();
-			TextView textJu = (TextView) findViewById(R.id.textjizhanxinxi);
+			TextView cellInfoText = (TextView) findViewById(R.id.textjizhanxinxi);
 			if (location != null) {
-				textJu.setText("CID:" + location.getCid() + ", LAC:"
+				cellInfoText.setText("CID:" + location.getCid() + ", LAC:"
 						+ location.getLac() + ", MCC:"
 						+ Integer.valueOf(telephonyManager.getNetworkOperator().substring(0, 3)) + ",MNC:"
 						+ Integer.valueOf(telephonyManager.getNetworkOperator().substring(3, 5)));

@@ -43,7 +43,7 @@ public class LocalService extends Service {
 	static boolean notificationShown  = false;
 	public SharedPreferences preferences;
 	TelephonyManager telephonyManager;
-	Intent serviceIntent;
+	Intent activityIntent;
 	/**
 	 * Rebuilds the notification view on every call. It depends on appContext, notification and
 	 * notificationManager set in onCreate, so it may only run after the service has been created.
@@ -206,9 +206,9 @@ public class LocalService extends Service {
 		LocalService.notificationShown = false;
 		LocalService.notificationManager = (NotificationManager) LocalService.appContext
 				.getSystemService(NOTIFICATION_SERVICE);
-		serviceIntent = new Intent(this, EnhanceSignalActivity.class);
+		activityIntent = new Intent(this, EnhanceSignalActivity.class);
 		// Tapping the notification opens the main activity.
-		LocalService.contentIntent = PendingIntent.getActivity(this, 0, serviceIntent, 0);
+		LocalService.contentIntent = PendingIntent.getActivity(this, 0, activityIntent, 0);
 		long currentTimeMillis = System.currentTimeMillis();
 		// The icon passed to the constructor is replaced on the next line, so icn89 shows until
 		// the first reading.

@@ -35,9 +35,9 @@ public class MyBootReceiver extends BroadcastReceiver {
 				String cc = LocalService.class.getName();
 				EnhanceSignalActivity.class.getName();
 				ComponentName componentName = new ComponentName(s, cc);
-				Intent sevice = new Intent();
-				sevice.setComponent(componentName);
-				context.startService(sevice);
+				Intent serviceIntent = new Intent();
+				serviceIntent.setComponent(componentName);
+				context.startService(serviceIntent);
 			}
 		} else {
 

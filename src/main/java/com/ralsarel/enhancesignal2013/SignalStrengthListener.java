@@ -33,31 +33,31 @@ final class SignalStrengthListener extends PhoneStateListener{
 		
 		// getGsmSignalStrength returns ASU 0 to 31, or 99 when unknown. The conversion is
 		// 2*asu-113, e.g. 15 gives -83; 99 is handled below as no signal.
-		int mSignalDGSM = signalStrength.getGsmSignalStrength();
-		Log.d("信号强度2",""+mSignalDGSM);
+		int asu = signalStrength.getGsmSignalStrength();
+		Log.d("信号强度2",""+asu);
 		// GSM ASU to dBm
-		int mSignalDBM =(2*mSignalDGSM-113);
+		int dbm =(2*asu-113);
 
-		LocalService.rawDbm = mSignalDBM;
+		LocalService.rawDbm = dbm;
 
 		// A new boost of 1 to 9 is drawn per reading, so the shown value changes even when the raw
 		// one does not.
 		LocalService.randomBoost = Integer.valueOf((int) (Math.random() * 9))
 				.intValue() + 1;
-		LocalService.enhancedDbm = LocalService.randomBoost + mSignalDBM;
+		LocalService.enhancedDbm = LocalService.randomBoost + dbm;
 
-		Log.d("信号强度",""+mSignalDBM);
+		Log.d("信号强度",""+dbm);
 
 		// An empty operator name or unknown ASU is treated as no signal. rawDbm 100 is the marker
 		// updateSignalDisplay checks, and enhancedDbm -110 selects icn110.
-		if (mSignalDGSM != 99 && !this.service.telephonyManager.getNetworkOperatorName().equals("")) {
-			if (mSignalDBM > -70)
-				LocalService.signalMessage="强度：" + (mSignalDBM+LocalService.randomBoost) + " dBm[好]  增强："+ LocalService.randomBoost+"dBm";
+		if (asu != 99 && !this.service.telephonyManager.getNetworkOperatorName().equals("")) {
+			if (dbm > -70)
+				LocalService.signalMessage="强度：" + (dbm+LocalService.randomBoost) + " dBm[好]  增强："+ LocalService.randomBoost+"dBm";
 
-			else if (mSignalDBM > -90)
-				LocalService.signalMessage="强度：" + (mSignalDBM+LocalService.randomBoost ) + " dBm[较差]  增强："+ LocalService.randomBoost+"dBm";
+			else if (dbm > -90)
+				LocalService.signalMessage="强度：" + (dbm+LocalService.randomBoost ) + " dBm[较差]  增强："+ LocalService.randomBoost+"dBm";
 			else
-				LocalService.signalMessage="强度：" + (mSignalDBM+LocalService.randomBoost) + " dBm[差]  增强："+ LocalService.randomBoost+"dBm";
+				LocalService.signalMessage="强度：" + (dbm+LocalService.randomBoost) + " dBm[差]  增强："+ LocalService.randomBoost+"dBm";
 		} else {
 			// no operator: report no signal
 			LocalService.signalMessage="强度：当前手机收不到信号";
