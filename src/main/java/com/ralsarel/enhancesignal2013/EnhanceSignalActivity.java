@@ -111,8 +111,7 @@ public class EnhanceSignalActivity extends Activity implements View.OnClickListe
 				true);
 		if (serviceStart) {
 			// displayed boost is a random value from 1 to 9 dBm
-			LocalService.randomBoost = Integer
-					.valueOf((int) (Math.random() * 9)).intValue() + 1;
+			LocalService.randomBoost = (int) (Math.random() * 9) + 1;
 			serviceText.setText("关闭信号增强服务");
 			serviceText.setTextColor(getResources().getColor(
 					R.color.serviceguan));
@@ -213,7 +212,6 @@ public class EnhanceSignalActivity extends Activity implements View.OnClickListe
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
 		LocalService.networkName = telephonyManager.getNetworkOperatorName();
-		telephonyManager.getNetworkType();
 		networkText.setText("网络："+ LocalService.networkName);
 
 

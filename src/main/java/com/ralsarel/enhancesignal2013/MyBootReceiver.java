@@ -9,8 +9,8 @@ import android.util.Log;
 
 /**
  * On any broadcast it receives, it starts LocalService through an explicit component if the
- * "start" flag is on, which is the default. The action is read but not checked, and the "service"
- * flag is not consulted.
+ * "start" flag is on, which is the default. The action is not checked, and the "service" flag is
+ * not consulted.
  */
 public class MyBootReceiver extends BroadcastReceiver {
 
@@ -19,8 +19,6 @@ public class MyBootReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-
-		intent.getAction();
 		preferences = context.getSharedPreferences("", Context.MODE_PRIVATE);
 		
 		
@@ -30,11 +28,8 @@ public class MyBootReceiver extends BroadcastReceiver {
 			boolean serviceStart = preferences.getBoolean(
 					"start", true);
 			if (serviceStart) {
-				context.getApplicationContext();
-				String s = context.getPackageName();
-				String cc = LocalService.class.getName();
-				EnhanceSignalActivity.class.getName();
-				ComponentName componentName = new ComponentName(s, cc);
+				ComponentName componentName = new ComponentName(context.getPackageName(),
+						LocalService.class.getName());
 				Intent serviceIntent = new Intent();
 				serviceIntent.setComponent(componentName);
 				context.startService(serviceIntent);

@@ -42,8 +42,7 @@ final class SignalStrengthListener extends PhoneStateListener{
 
 		// A new boost of 1 to 9 is drawn per reading, so the shown value changes even when the raw
 		// one does not.
-		LocalService.randomBoost = Integer.valueOf((int) (Math.random() * 9))
-				.intValue() + 1;
+		LocalService.randomBoost = (int) (Math.random() * 9) + 1;
 		LocalService.enhancedDbm = LocalService.randomBoost + dbm;
 
 		Log.d("信号强度",""+dbm);
@@ -59,7 +58,7 @@ final class SignalStrengthListener extends PhoneStateListener{
 			else
 				LocalService.signalMessage="强度：" + (dbm+LocalService.randomBoost) + " dBm[差]  增强："+ LocalService.randomBoost+"dBm";
 		} else {
-			// no operator: report no signal
+			// no operator or unknown strength: report no signal
 			LocalService.signalMessage="强度：当前手机收不到信号";
 			LocalService.rawDbm = 100;
 			LocalService.enhancedDbm = -110;
