@@ -263,7 +263,7 @@ public class EnhanceSignalActivity extends Activity implements View.OnClickListe
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// back key: show the exit dialog when one is available
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Returning true consumes the back key, so the activity then closes only through
 			// AdExitListener.
 			if (e.a(this.getApplicationContext()).h()) {
@@ -286,8 +286,8 @@ public class EnhanceSignalActivity extends Activity implements View.OnClickListe
 		com.a.a.a.b(this);
 		// Visibility is only changed when e.a(...).b() holds; otherwise the state from onCreate
 		// stays.
-		if (e.a((Context) EnhanceSignalActivity.this).b()) {
-			if (e.a((Context) EnhanceSignalActivity.this).k()) {
+		if (e.a((Context) this).b()) {
+			if (e.a((Context) this).k()) {
 				randomLayout.setVisibility(RelativeLayout.VISIBLE);
 				randomText.setText(""+bt.a());
 					
